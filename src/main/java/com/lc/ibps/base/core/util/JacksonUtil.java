@@ -43,6 +43,6 @@ public class JacksonUtil {
 	}
 
 	public static boolean isEmpty(Map<String, Object> map) {
-		return map == null || map.isEmpty();
+		return BeanUtils.isEmpty(map);
 	}
 }
