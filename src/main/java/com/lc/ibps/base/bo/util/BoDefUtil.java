@@ -45,7 +45,7 @@ public class BoDefUtil {
         }
         int attrLength = MapUtil.get(columnJson, "attrLength", Integer.class, 0);
         int precision = MapUtil.get(columnJson, "precision", Integer.class, 0);
-        // These branches test the incoming dataType, not the normalized one. Example: a varchar
+        // The number branch also takes numeric and int, as normalized above. Example: a varchar
         // with attrLength 0 stores 200, and "number" with attrLength 0 and precision -3 stores 18
         // and 0.
         if ("varchar".equals(dataType)) {
@@ -53,7 +53,7 @@ public class BoDefUtil {
                 attrLength = 200;
             }
             po.setAttrLength(attrLength);
-        } else if ("number".equals(dataType)) {
+        } else if ("number".equals(po.getDataType())) {
             if (attrLength <= 0) {
                 attrLength = 18;
             }

@@ -60,7 +60,10 @@ class BoDefUtilTest {
 		assertEquals(50, parse("varchar", 50, 0).getAttrLength());
 		BoAttributePo integer = parse("int", 10, 0);
 		assertEquals("number", integer.getDataType());
-		assertNull(integer.getAttrLength());
+		assertEquals(10, integer.getAttrLength());
+		BoAttributePo numeric = parse("numeric", 0, -3);
+		assertEquals(18, numeric.getAttrLength());
+		assertEquals(0, numeric.getPrecision());
 	}
 
 	@Test

@@ -445,15 +445,14 @@ public class JacksonBoDefStrategy implements BoDefStrategy {
 		int attrLength = col.getIntLen() > 0 ? col.getIntLen().intValue():col.getCharLen();
 		int precision = col.getDecimalLen();
 
-		// This branch tests the raw column type. Only a raw "number" takes the number branch, so
-		// "numeric" and "int" set no length or precision here.
+		// The number branch tests the normalized type, so "numeric" and "int" take it too.
 		if ("varchar".equals(dataType)) {
 			// A varchar without a usable length defaults to 200, and a number defaults to 18 with
 			// a precision of at least 0.
 			if (attrLength <= 0)
 				attrLength = 200;
 			po.setAttrLength(attrLength);
-		} else if ("number".equals(dataType)) {
+		} else if ("number".equals(po.getDataType())) {
 			if (attrLength <= 0)
 				attrLength = 18;
 			po.setAttrLength(attrLength);

@@ -94,7 +94,7 @@ class JacksonBoDefStrategyTest {
 		Column amount = new Column();
 		amount.setName("ORDER_AMOUNT");
 		amount.setComment("金额");
-		amount.setColumnType("number");
+		amount.setColumnType("numeric");
 		amount.setDecimalLen(-1);
 		Column due = new Column();
 		due.setName("due_at");
