@@ -143,7 +143,7 @@ public class JacksonBoDefStrategy implements BoDefStrategy {
 	private void parseBoAttrs(BoDefPo po, Map<String, Object> boDefJson) {
 		// A missing attrs value becomes an empty list, so the definition gets an empty attribute
 		// list.
-		List<Map<String, Object>> attrsJson=(List<Map<String, Object>>) MapUtil.get(boDefJson,ATTRS,null,new ArrayList<Map<String, Object>>());
+		List<Map<String, Object>> attrsJson=MapUtil.get(boDefJson,ATTRS,null,new ArrayList<Map<String, Object>>());
 		
 		List<BoAttributePo> attrList=new ArrayList<BoAttributePo>();
 			
@@ -442,7 +442,7 @@ public class JacksonBoDefStrategy implements BoDefStrategy {
 		}
 
 		// A positive integer length is used first. Otherwise the character length is used.
-		int attrLength = col.getIntLen() > 0 ? col.getIntLen().intValue():col.getCharLen();
+		int attrLength = col.getIntLen() > 0 ? col.getIntLen():col.getCharLen();
 		int precision = col.getDecimalLen();
 
 		// The number branch tests the normalized type, so "numeric" and "int" take it too.
